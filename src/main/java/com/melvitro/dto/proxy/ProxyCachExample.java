@@ -47,11 +47,7 @@ public class ProxyCachExample {
             System.out.print(dto);
 
             handle.deleteWithPk(dbconn, dto, pending(), null);
-            try (Statement count = dbconn.getConnection().createStatement();
-                 ResultSet rows = count.executeQuery("SELECT COUNT(*) FROM PCA")) {
-                rows.next();
-                System.out.println("PCA rows after delete: " + rows.getInt(1));
-            }
+            System.out.println("PCA rows after delete: " + rowCount(dbconn.getConnection()));
         }
     }
 
@@ -65,8 +61,16 @@ public class ProxyCachExample {
         }
     }
 
+    static int rowCount(Connection connection) throws Exception {
+        try (Statement count = connection.createStatement();
+             ResultSet rows = count.executeQuery("SELECT COUNT(*) FROM PCA")) {
+            rows.next();
+            return rows.getInt(1);
+        }
+    }
+
     /** The handles to run: handle 0, ProxyCachDto's. */
-    private static FastVecInt pending() {
+    static FastVecInt pending() {
         FastVecInt dtoHandles = new FastVecInt();
         dtoHandles.add(0);
         return dtoHandles;

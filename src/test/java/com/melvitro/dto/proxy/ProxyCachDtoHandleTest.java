@@ -43,12 +43,6 @@ public class ProxyCachDtoHandleTest {
         db.close();
     }
 
-    private static FastVecInt pending() {
-        FastVecInt dtoHandles = new FastVecInt();
-        dtoHandles.add(0);
-        return dtoHandles;
-    }
-
     /** The stored columns of the row with that key, or null. */
     private Object[] row(String pk) throws Exception {
         try (PreparedStatement st = db.getConnection().prepareStatement("SELECT * FROM PCA WHERE PCA_PK = ?")) {
@@ -66,17 +60,13 @@ public class ProxyCachDtoHandleTest {
     }
 
     private int rowCount() throws Exception {
-        try (Statement st = db.getConnection().createStatement();
-             ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM PCA")) {
-            rs.next();
-            return rs.getInt(1);
-        }
+        return ProxyCachExample.rowCount(db.getConnection());
     }
 
     private ProxyCachDto stored() throws Exception {
         ProxyCachDto dto = new ProxyCachDto();
         ProxyCachDtoHandle.setDtoDefValues(dto);
-        handle.insert(db, dto, pending(), null);
+        handle.insert(db, dto, ProxyCachExample.pending(), null);
         return dto;
     }
 
@@ -86,7 +76,7 @@ public class ProxyCachDtoHandleTest {
         dto.setId("id1");
         dto.setLastUpd(new Date(1234000L));
         dto.setDataBuffer("buffer");
-        FastVecInt dtoHandles = pending();
+        FastVecInt dtoHandles = ProxyCachExample.pending();
         handle.insert(db, dto, dtoHandles, null);
 
         assertEquals(32, dto.getPk().length());
@@ -121,7 +111,7 @@ public class ProxyCachDtoHandleTest {
             st.executeUpdate("UPDATE PCA SET PCA_ID = 'elsewhere'");
         }
         dto.setStandard("HL7V3");
-        FastVecInt dtoHandles = pending();
+        FastVecInt dtoHandles = ProxyCachExample.pending();
         handle.insertOrUpdate(db, dto, dtoHandles, null);
         Object[] row = row(dto.getPk());
         assertEquals("HL7V3", row[ProxyCachDto.Standard]);
@@ -135,13 +125,13 @@ public class ProxyCachDtoHandleTest {
     public void insertOrUpdateInsertsWithoutAKey() throws Exception {
         ProxyCachDto dto = new ProxyCachDto();
         dto.setId("fresh");
-        handle.insertOrUpdate(db, dto, pending(), null);
+        handle.insertOrUpdate(db, dto, ProxyCachExample.pending(), null);
         assertEquals("fresh", row(dto.getPk())[ProxyCachDto.Id]);
 
         ProxyCachDto prefered = new ProxyCachDto();
         prefered.setDtoValueFast(ProxyCachDto.Pk, new PreferedInsertPkValue("0123456789abcdef0123456789abcdef"));
         prefered.setId("chosen");
-        handle.insertOrUpdate(db, prefered, pending(), null);
+        handle.insertOrUpdate(db, prefered, ProxyCachExample.pending(), null);
         assertEquals("0123456789abcdef0123456789abcdef", prefered.getPk());
         assertEquals("chosen", row(prefered.getPk())[ProxyCachDto.Id]);
         assertEquals(2, rowCount());
@@ -151,19 +141,19 @@ public class ProxyCachDtoHandleTest {
     public void unmodifiedOrKeylessDtoRunsNoSql() throws Exception {
         ProxyCachDto dto = stored();
         dto.getValues()[ProxyCachDto.Id] = "unsaved";
-        FastVecInt dtoHandles = pending();
+        FastVecInt dtoHandles = ProxyCachExample.pending();
         handle.insertOrUpdate(db, dto, dtoHandles, null);
         assertFalse(dtoHandles.contains(0));
-        dtoHandles = pending();
+        dtoHandles = ProxyCachExample.pending();
         handle.updateWithPk(db, dto, dtoHandles, null);
         assertFalse(dtoHandles.contains(0));
         assertEquals("id", row(dto.getPk())[ProxyCachDto.Id]);
 
         ProxyCachDto keyless = new ProxyCachDto();
         keyless.setId("x");
-        dtoHandles = pending();
+        dtoHandles = ProxyCachExample.pending();
         handle.updateWithPk(db, keyless, dtoHandles, null);
-        handle.deleteWithPk(db, keyless, pending(), null);
+        handle.deleteWithPk(db, keyless, ProxyCachExample.pending(), null);
         assertFalse(dtoHandles.contains(0));
         assertNull(keyless.getPk());
         assertEquals(1, rowCount());
@@ -174,7 +164,7 @@ public class ProxyCachDtoHandleTest {
         ProxyCachDto dto = stored();
         ProxyCachDto other = stored();
         dto.setIndexValue5("five");
-        handle.updateWithPk(db, dto, pending(), null);
+        handle.updateWithPk(db, dto, ProxyCachExample.pending(), null);
         assertEquals("five", row(dto.getPk())[ProxyCachDto.IndexValue5]);
         assertEquals("indexValue5", row(other.getPk())[ProxyCachDto.IndexValue5]);
     }
@@ -183,7 +173,7 @@ public class ProxyCachDtoHandleTest {
     public void deleteWithPkRemovesTheRow() throws Exception {
         ProxyCachDto dto = stored();
         ProxyCachDto other = stored();
-        handle.deleteWithPk(db, dto, pending(), null);
+        handle.deleteWithPk(db, dto, ProxyCachExample.pending(), null);
         assertNull(row(dto.getPk()));
         assertEquals(1, rowCount());
     }
