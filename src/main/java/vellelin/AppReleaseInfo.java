@@ -8,7 +8,7 @@ import java.util.Date;
  * Every value is a static field, so all instances report the same release data through the
  * overridden ReleaseInfo getters.
  */
-public class AppReleaseInfo extends com.spirit.releaseinfo.ReleaseInfo {
+public class AppReleaseInfo extends ReleaseInfo {
 
     /**
      * The value is milliseconds since the epoch. Each call returns this one shared Date object.
