@@ -162,7 +162,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		// Handle 0 marks this DTO as pending. It is removed only after the statement runs, so if
 		// the insert throws, the DTO stays pending.
 		if (dtoHandles.contains(0)) {
-			long stop = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 
 			fine("Start SQL-_insert at:ProxyCachDto");
 			
@@ -231,7 +231,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			dtoHandles.remove(0);
 			
 			fine("SQL-Execute: ProxyCachDto._insert in > "
-					+ (System.currentTimeMillis() - stop));
+					+ (System.currentTimeMillis() - start));
 		}
 	}
 
@@ -241,7 +241,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		
 		if (dtoHandles.contains(0)) {
-			long stop = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			// The DTO is updated unless some key was null or a PreferedInsertPkValue. Either case
 			// forces an insert.
 			boolean isUpdate = true;
@@ -336,7 +336,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			
 			
 			fine("SQL-Execute: ProxyCachDto._insertOrUpdate in > "
-					+ (System.currentTimeMillis() - stop));
+					+ (System.currentTimeMillis() - start));
 		}
 	}
 
@@ -345,7 +345,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 	{
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		if (dtoHandles.contains(0)) {
-			long stop = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 
 			fine("Start SQL-updateWithPk at:ProxyCachDto");
 
@@ -359,7 +359,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 				dtoHandles.remove(0);
 				
 				fine("SQL-Execute: ProxyCachDto.updateWithPk in > "
-						+ (System.currentTimeMillis() - stop));
+						+ (System.currentTimeMillis() - start));
 			}
 			else
 			{
@@ -376,7 +376,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		
 		if (dtoHandles.contains(0)) {
-			long stop = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 
 			fine("Start SQL-deleteWithPk at:ProxyCachDto");
 
@@ -394,7 +394,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 				dtoHandles.remove(0);
 
 				fine("SQL-Execute: ProxyCachDto.deleteWithPk in > "
-						+ (System.currentTimeMillis() - stop));
+						+ (System.currentTimeMillis() - start));
 			}
 		}
 	}
