@@ -277,8 +277,7 @@ public class ProxyCachDto extends DtoBase implements Externalizable
     }
     public void addOrSetDto(DtoBase obj)
        throws Exception
-    { short dtoDictIndex = obj.getDtoDictIndex();
-        throw new Exception ("addDto .. Unknown dtoDictIndex" + dtoDictIndex);
+    { throw new Exception ("addDto .. Unknown dtoDictIndex" + obj.getDtoDictIndex());
     }
     public void setDto (int dtoDictIndex, Object obj)
        throws Exception
@@ -335,8 +334,7 @@ public class ProxyCachDto extends DtoBase implements Externalizable
       catch (Exception e)
       {   e.printStackTrace();
       }
-      String retval  = out.toString();
-      return retval;
+      return out.toString();
     }
     public void dumpDto(OutputStream out,boolean dumpChilds,boolean dumpAll)
     { try
