@@ -236,7 +236,7 @@ public class ProxyCachDto extends DtoBase implements Externalizable
      */
     public void setDtoValue (int tag, Object value)
        throws Exception
-    { if ((tag < 0) || (tag > 12))
+    { if ((tag < 0) || (tag > DataBuffer))
       { throw new Exception("Unknown ProxyCachDto Tag:"+tag);
       }
       else
@@ -353,19 +353,19 @@ public class ProxyCachDto extends DtoBase implements Externalizable
      throws Exception
     {
       out.write("*********************** d u m p D t o ProxyCachDto ****** S T A R T ******\n".getBytes());
-      out.write(("********  Pk = '" + values[0] + "'\n").getBytes());
-      out.write(("********  id = '" + values[1] + "'\n").getBytes());
-      out.write(("********  indexValue1 = '" + values[2] + "'\n").getBytes());
-      out.write(("********  indexValue2 = '" + values[3] + "'\n").getBytes());
-      out.write(("********  indexValue3 = '" + values[4] + "'\n").getBytes());
-      out.write(("********  indexValue4 = '" + values[5] + "'\n").getBytes());      
-      out.write(("********  indexValue5 = '" + values[6] + "'\n").getBytes());
-      out.write(("********  indexValue6 = '" + values[7] + "'\n").getBytes());
-      out.write(("********  indexValue7 = '" + values[8] + "'\n").getBytes());
-      out.write(("********  standard = '" + values[9] + "'\n").getBytes());
-      out.write(("********  dataType = '" + values[10] + "'\n").getBytes());
-      out.write(("********  lastUpd = '" + values[11] + "'\n").getBytes());   
-      out.write(("********  dataBuffer = '" + values[12] + "'\n").getBytes());
+      out.write(("********  Pk = '" + values[Pk] + "'\n").getBytes());
+      out.write(("********  id = '" + values[Id] + "'\n").getBytes());
+      out.write(("********  indexValue1 = '" + values[IndexValue1] + "'\n").getBytes());
+      out.write(("********  indexValue2 = '" + values[IndexValue2] + "'\n").getBytes());
+      out.write(("********  indexValue3 = '" + values[IndexValue3] + "'\n").getBytes());
+      out.write(("********  indexValue4 = '" + values[IndexValue4] + "'\n").getBytes());      
+      out.write(("********  indexValue5 = '" + values[IndexValue5] + "'\n").getBytes());
+      out.write(("********  indexValue6 = '" + values[IndexValue6] + "'\n").getBytes());
+      out.write(("********  indexValue7 = '" + values[IndexValue7] + "'\n").getBytes());
+      out.write(("********  standard = '" + values[Standard] + "'\n").getBytes());
+      out.write(("********  dataType = '" + values[DataType] + "'\n").getBytes());
+      out.write(("********  lastUpd = '" + values[LastUpd] + "'\n").getBytes());   
+      out.write(("********  dataBuffer = '" + values[DataBuffer] + "'\n").getBytes());
       map.put("ProxyCachDto",null);
       
       

@@ -117,22 +117,22 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 	public static void setDtoDefValues(ProxyCachDto dto) throws Exception {
 		// Each new DTO gets a fresh GUID key. The string fields get their own logical names as
 		// default values.
-		dto.setDtoValueFast( 0, Utilities.generateGUID(new Object()));
+		dto.setDtoValueFast(ProxyCachDto.Pk, Utilities.generateGUID(new Object()));
 		
-		dto.setDtoValueFast( 1,  "id");
-		dto.setDtoValueFast( 2,  "indexValue1");
-		dto.setDtoValueFast( 3,  "indexValue2");		
-		dto.setDtoValueFast( 4,  "indexValue3");
-		dto.setDtoValueFast( 5,  "indexValue4");
-		dto.setDtoValueFast( 6,  "indexValue5");
-		dto.setDtoValueFast( 7,  "indexValue6");
-		dto.setDtoValueFast( 8,  "indexValue7");
-		dto.setDtoValueFast( 9,  "standard");
-		dto.setDtoValueFast( 10,  "dataType");
+		dto.setDtoValueFast(ProxyCachDto.Id,  "id");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue1,  "indexValue1");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue2,  "indexValue2");		
+		dto.setDtoValueFast(ProxyCachDto.IndexValue3,  "indexValue3");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue4,  "indexValue4");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue5,  "indexValue5");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue6,  "indexValue6");
+		dto.setDtoValueFast(ProxyCachDto.IndexValue7,  "indexValue7");
+		dto.setDtoValueFast(ProxyCachDto.Standard,  "standard");
+		dto.setDtoValueFast(ProxyCachDto.DataType,  "dataType");
 		// lastUpd defaults to the moment the defaults are filled in.
-		dto.setDtoValueFast( 11,  new Date());
+		dto.setDtoValueFast(ProxyCachDto.LastUpd,  new Date());
 		
-		dto.setDtoValueFast( 12, "");	
+		dto.setDtoValueFast(ProxyCachDto.DataBuffer, "");	
 	}
 
 	public DtoBase getNewDto() throws Exception {
