@@ -1,5 +1,6 @@
 package com.melvitro.dto.proxy;
 
+import com.melvitro.cldtopix.shared.DtoDictPROXY;
 import com.melvitro.dto.base.DtoBase;
 import com.melvitro.dto.filter.Filter;
 import com.melvitro.dto.filter.FilterElement;
@@ -46,14 +47,14 @@ public class ProxyCachDto extends DtoBase implements Externalizable
    public static final String FORM_MANAG  = "FormManag";
 
     /**
-     * All values start null and no field is marked modified. dtoDictIndex 0 and group 8 match
-     * DtoDictPROXY.ProxyCachDto and the factory's dtoGroup.
+     * All values start null and no field is marked modified. Group 8 matches the factory's
+     * dtoGroup.
      */
     public ProxyCachDto()
     {
         values = new Object[13];
         modified = new byte[13];
-        dtoDictIndex =  0;
+        dtoDictIndex =  DtoDictPROXY.ProxyCachDto;
         dtoGroupIndex = 8;
 
     }
@@ -66,7 +67,7 @@ public class ProxyCachDto extends DtoBase implements Externalizable
     {
         this.values = values;
         this.modified = modified;
-        dtoDictIndex =  0;
+        dtoDictIndex =  DtoDictPROXY.ProxyCachDto;
         dtoGroupIndex = 8;
     }
 

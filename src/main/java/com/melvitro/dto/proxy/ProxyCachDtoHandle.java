@@ -1,6 +1,7 @@
 package com.melvitro.dto.proxy;
 
 import com.melvitro.cldto.base.shared.DTOFieldDef;
+import com.melvitro.cldtopix.shared.DtoDictPROXY;
 import com.melvitro.dto.base.DTOBaseHandle;
 import com.melvitro.dto.base.DtoBase;
 import com.melvitro.dto.base.DtoKeyHolder;
@@ -159,9 +160,9 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		
-		// Handle 0 marks this DTO as pending. It is removed only after the statement runs, so if
-		// the insert throws, the DTO stays pending.
-		if (dtoHandles.contains(0)) {
+		// This DTO's dictionary index in dtoHandles marks it as pending. It is removed only after
+		// the statement runs, so if the insert throws, the DTO stays pending.
+		if (dtoHandles.contains(DtoDictPROXY.ProxyCachDto)) {
 			long start = System.currentTimeMillis();
 
 			fine("Start SQL-_insert at:ProxyCachDto");
@@ -228,7 +229,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			
 			dbconn.executeInsertUpdate(sql);
 			
-			dtoHandles.remove(0);
+			dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 			
 			fine("SQL-Execute: ProxyCachDto._insert in > "
 					+ (System.currentTimeMillis() - start));
@@ -240,7 +241,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		
-		if (dtoHandles.contains(0)) {
+		if (dtoHandles.contains(DtoDictPROXY.ProxyCachDto)) {
 			long start = System.currentTimeMillis();
 			// The DTO is updated unless some key was null or a PreferedInsertPkValue. Either case
 			// forces an insert.
@@ -318,19 +319,19 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 					// Only the fields flagged as modified are written.
 					sql = createUpdateSql(dbconn, dto.getValues(), getFields(), dto.getAllModifiedFields());
 					dbconn.executeInsertUpdate(sql);
-					dtoHandles.remove(0);
+					dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 				}
 				else
 				{
 					fine("No ProxyCachDto.update   Dto Primary or Foreign null or DTO has not been modified.  and remove Dto from vecDtoHandles !!!! ");
-					dtoHandles.remove(0);
+					dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 				}
 			} else {
 				dto.setAllModifiedFields(false);
 				
 				sql = createInsertSql(dbconn, dto.getValues(), getFields());
 				dbconn.executeInsertUpdate(sql);
-				dtoHandles.remove(0);
+				dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 			}
 			
 			
@@ -344,7 +345,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		DTOBaseHandle[] baseHandles) throws Exception 
 	{
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
-		if (dtoHandles.contains(0)) {
+		if (dtoHandles.contains(DtoDictPROXY.ProxyCachDto)) {
 			long start = System.currentTimeMillis();
 
 			fine("Start SQL-updateWithPk at:ProxyCachDto");
@@ -356,7 +357,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			if(arePrimaryKeysNotNull(dto.getValues(),"ProxyCachDto") && dto.isDtoModified()) {
 				sql = createUpdateSql(dbconn, dto.getValues(), getFields(), dto.getAllModifiedFields());
 				dbconn.executeInsertUpdate(sql);
-				dtoHandles.remove(0);
+				dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 				
 				fine("SQL-Execute: ProxyCachDto.updateWithPk in > "
 						+ (System.currentTimeMillis() - start));
@@ -364,7 +365,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			else
 			{
 				fine("No ProxyCachDto.updateWithPk   Dto Primary or Foreign null or DTO has not been modified.  and remove Dto from vecDtoHandles !!!! ");
-				dtoHandles.remove(0);
+				dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 			}
 		}
 
@@ -375,7 +376,7 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 		
 		ProxyCachDto dto  = (ProxyCachDto) dtoB;
 		
-		if (dtoHandles.contains(0)) {
+		if (dtoHandles.contains(DtoDictPROXY.ProxyCachDto)) {
 			long start = System.currentTimeMillis();
 
 			fine("Start SQL-deleteWithPk at:ProxyCachDto");
@@ -385,13 +386,13 @@ public class ProxyCachDtoHandle extends DTOBaseHandle {
 			// A DTO with a null primary key is dropped from dtoHandles without issuing a delete.
 			if(!arePrimaryKeysNotNull(dto.getValues(),"ProxyCachDto")) {
 				fine("No ProxyCachDto.deleteWithPk Dto Primary null  and remove Dto from vecDtoHandles !!!! ");
-				dtoHandles.remove(0);
+				dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 			}
 			else
 			{
 				sql = createDeleteSql(dbconn, dto.getValues(), getFields());
 				dbconn.executeInsertUpdate(sql);
-				dtoHandles.remove(0);
+				dtoHandles.remove(DtoDictPROXY.ProxyCachDto);
 
 				fine("SQL-Execute: ProxyCachDto.deleteWithPk in > "
 						+ (System.currentTimeMillis() - start));

@@ -69,10 +69,10 @@ public class ProxyCachExample {
         }
     }
 
-    /** The handles to run: handle 0, ProxyCachDto's. */
+    /** The handles to run: ProxyCachDto's, by its dictionary index. */
     static FastVecInt pending() {
         FastVecInt dtoHandles = new FastVecInt();
-        dtoHandles.add(0);
+        dtoHandles.add(DtoDictPROXY.ProxyCachDto);
         return dtoHandles;
     }
 }
